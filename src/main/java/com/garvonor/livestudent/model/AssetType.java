@@ -1,0 +1,7 @@
+package com.garvonor.livestudent.model;
+
+public enum AssetType implements UnProguardAble {
+
+    VIDEO,
+    PICTURE
+}

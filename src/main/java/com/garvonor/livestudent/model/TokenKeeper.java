@@ -23,7 +23,7 @@ public class TokenKeeper {
     public String expireDate;
 
     public DateTime getExpireAt() {
-        return TextUtils.isEmpty(expireDate) ? DateTime.now() : new DateTime(expireDate.substring(0, 9),
+        return TextUtils.isEmpty(expireDate) ? DateTime.now() : new DateTime(expireDate.substring(0, 10),
                 DateTimeZone.getDefault());
     }
 

@@ -31,6 +31,11 @@ public class ApiClient {
     private static final String TAG = ApiClient.class.getSimpleName();
     private static final String HEADER_TOKEN = "Token";
     private static final String JSON_ERROR_MESSAGE = "message";
+    /**
+     * When this system property is set, e.g. to http://127.0.0.1:8080/, it replaces the scheme and
+     * host of every request URL.
+     */
+    private static final String API_ROOT_PROPERTY = "livestudent.api.root";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -90,7 +95,7 @@ public class ApiClient {
 
     public String get(String url) throws ApiException {
         Request request = newBuilderWithToken()
-                .url(url)
+                .url(withApiRoot(url))
                 .tag(createRequestTag())
                 .build();
         Log.d(TAG, "——————————————————————————————————————————");
@@ -107,7 +112,7 @@ public class ApiClient {
     public String post(String url, String json) throws ApiException {
         RequestBody body = RequestBody.create(JSON, json);
         Request request = newBuilderWithToken()
-                .url(url)
+                .url(withApiRoot(url))
                 .tag(createRequestTag())
                 .post(body)
                 .build();
@@ -125,6 +130,11 @@ public class ApiClient {
         return tokenKeeper.isSessionValid() ?
                 new Request.Builder().addHeader(HEADER_TOKEN, tokenKeeper.token)
                 : new Request.Builder();
+    }
+
+    private static String withApiRoot(String url) {
+        String root = System.getProperty(API_ROOT_PROPERTY);
+        return TextUtils.isEmpty(root) ? url : url.replaceFirst("^https?://[^/]+/", root);
     }
 
     private int createRequestTag() {

@@ -90,9 +90,16 @@ public class EduBackend {
         server.stop(0);
     }
 
-    /** Marks every pending transaction as settled. */
-    public synchronized void settlePending() {
-        for (Txn t : txns) t.settled = true;
+    /** Marks every pending transaction as settled and returns how many were pending. */
+    public synchronized int settlePending() {
+        int count = 0;
+        for (Txn t : txns) {
+            if (!t.settled) {
+                t.settled = true;
+                count++;
+            }
+        }
+        return count;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -2,6 +2,7 @@ package com.garvonor.livestudent;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import edustub.EduBackend;
 
@@ -57,7 +59,10 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // Tasks still running would answer into the next test.
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         backend.stop();
         System.clearProperty("livestudent.api.root");
         clearSingletons();
@@ -93,8 +98,9 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Taps the middle of a list row, as a finger would. */
+    /** Taps the middle of a list row, as a finger would, after a pause so no double tap is seen. */
     protected static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -55,17 +55,8 @@ public class RongIM {
         messageAttachedUserInfo = attached;
     }
 
-    public boolean isMessageAttachedUserInfo() {
-        return messageAttachedUserInfo;
-    }
-
     public void refreshUserInfoCache(UserInfo userInfo) {
         userInfoCache.put(userInfo.getUserId(), userInfo);
-    }
-
-    /** The info last given to refreshUserInfoCache for userId, or null. */
-    public UserInfo getUserInfo(String userId) {
-        return userInfoCache.get(userId);
     }
 
     /** Opens rong://<package>/conversation/private?targetId=...&title=... with ACTION_VIEW. */

@@ -11,9 +11,4 @@ public class AVOptions {
     public void setInteger(String name, int value) {
         values.put(name, value);
     }
-
-    /** The value last set for name, or null. */
-    public Integer getInteger(String name) {
-        return values.get(name);
-    }
 }

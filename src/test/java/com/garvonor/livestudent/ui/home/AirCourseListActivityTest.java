@@ -68,6 +68,9 @@ public class AirCourseListActivityTest extends AppHarness {
         list.scrollToPosition(11);
         idle();
         assertEquals("数学直播课第12讲", text(11, R.id.tv_title));
+        // A pull to refresh starts at the top, where the load-more row is out of sight.
+        list.scrollToPosition(0);
+        idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitUntil(() -> rows() == 10);

@@ -1,5 +1,6 @@
 package com.garvonor.livestudent;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.AsyncTask;
@@ -8,9 +9,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.garvonor.livestudent.model.Transaction;
 import com.garvonor.livestudent.net.AccountApi;
 import com.garvonor.livestudent.net.AdApi;
 import com.garvonor.livestudent.net.AirCourseApi;
@@ -96,6 +99,20 @@ public abstract class AppHarness {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a tab of MainActivity's bottom bar. */
+    protected static void tapTab(Activity activity, int tab) {
+        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
+        idle();
+    }
+
+    /** Settles the purchases, as the payment would, and confirms each through the app. */
+    protected void paySettled(Transaction... transactions) throws Exception {
+        backend.settlePending();
+        for (Transaction transaction : transactions) {
+            PayConfirmApi.getInstance(app).payResult(transaction.transactionId);
+        }
     }
 
     /** Taps the middle of a list row, as a finger would, after a pause so no double tap is seen. */

@@ -27,11 +27,7 @@ public class ApiCallsTest extends AppHarness {
         assertEquals("http://video.example/asset4.mp4", AssetApi.getInstance(app).getAssetDetail(4).url);
 
         PayConfirmApi pay = PayConfirmApi.getInstance(app);
-        long[] txns = {pay.toPayAirCourse(3).transactionId, pay.toPayVideo(4).transactionId};
-        backend.settlePending();
-        for (long t : txns) {
-            pay.payResult(t);
-        }
+        paySettled(pay.toPayAirCourse(3), pay.toPayVideo(4));
         List<AirCourse> courses = AirCourseApi.getInstance(app).getMyAirCourses();
         assertEquals(1, courses.size());
         assertEquals(3, courses.get(0).id);

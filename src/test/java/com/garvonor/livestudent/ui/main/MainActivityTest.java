@@ -25,11 +25,6 @@ public class MainActivityTest extends AppHarness {
 
     private MainActivity activity;
 
-    private void tap(int tab) {
-        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
-        idle();
-    }
-
     private String title() {
         return ((TextView) activity.findViewById(android.R.id.title)).getText().toString();
     }
@@ -43,7 +38,7 @@ public class MainActivityTest extends AppHarness {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.tab_layout);
         for (int tab = 2; tab <= 4; tab++) {
-            tap(tab);
+            tapTab(activity, tab);
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
             assertTrue(bar.getChildAt(0).isSelected());
@@ -54,7 +49,7 @@ public class MainActivityTest extends AppHarness {
         login();
         String[] titles = {"预约上课", "已购视频", "陪伴学习", "我的"};
         for (int tab = 1; tab <= 4; tab++) {
-            tap(tab);
+            tapTab(activity, tab);
             assertEquals(titles[tab - 1], title());
             assertTrue(bar.getChildAt(tab).isSelected());
             assertEquals(tab == 4 ? View.VISIBLE : View.INVISIBLE, exitVisibility());
@@ -66,7 +61,7 @@ public class MainActivityTest extends AppHarness {
     public void logoutClearsSessionAndShowsHome() throws Exception {
         login();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(4);
+        tapTab(activity, 4);
         activity.findViewById(R.id.tv_exit).performClick();
         waitForDialog("确定要退出登录吗？").getActionButton(DialogAction.POSITIVE).performClick();
         idle();

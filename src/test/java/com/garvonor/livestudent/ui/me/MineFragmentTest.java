@@ -1,6 +1,5 @@
 package com.garvonor.livestudent.ui.me;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garvonor.livestudent.AppHarness;
@@ -19,8 +18,7 @@ public class MineFragmentTest extends AppHarness {
     public void meTabLoadsStudentPage() throws Exception {
         login();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
-        idle();
+        tapTab(activity, 4);
         WebView webView = (WebView) activity.findViewById(R.id.web_view);
         assertEquals("https://www.edu-app.example/edu/index.html#/mobile/1", shadowOf(webView).getLastLoadedUrl());
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.livestudent.AppHarness;
@@ -29,16 +28,10 @@ public class PayedFragmentTest extends AppHarness {
     public void payedPagesListPurchasesAndReservationsAndOpenThem() throws Exception {
         login();
         PayConfirmApi pay = PayConfirmApi.getInstance(app);
-        long[] txns = {pay.toPayVideo(4).transactionId, pay.toPayAirCourse(3).transactionId,
-                pay.toPayClassroom(1).transactionId};
-        backend.settlePending();
-        for (long t : txns) {
-            pay.payResult(t);
-        }
+        paySettled(pay.toPayVideo(4), pay.toPayAirCourse(3), pay.toPayClassroom(1));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
-        idle();
+        tapTab(activity, 2);
         payed = activity.getSupportFragmentManager().findFragmentByTag("已购视频");
         pager = payed.getView().findViewById(R.id.view_pager);
 

@@ -1,7 +1,6 @@
 package com.garvonor.livestudent.ui.reserve;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvonor.livestudent.AppHarness;
@@ -19,8 +18,7 @@ public class ClassRoomFragmentTest extends AppHarness {
     public void reserveTabListsClassroomsAndSellsOneOnce() throws Exception {
         login();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        idle();
+        tapTab(activity, 1);
         final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
                 .findFragmentByTag("预约上课").getView().findViewById(R.id.recycler_view);
         // Ten rows and the load-more row.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +24,7 @@ public class TeacherFragmentTest extends AppHarness {
     public void teacherTabListsTeachersWithAvatarAndOpensChat() throws Exception {
         login();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
-        idle();
+        tapTab(activity, 3);
         final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
                 .findFragmentByTag("陪伴学习").getView().findViewById(R.id.recycler_view);
         final BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) list.getAdapter();

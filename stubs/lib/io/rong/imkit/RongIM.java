@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IMKit SDK (io.rong.imkit.RongIM): no chat service, it keeps what it is given.
+// Stand-in for the RongCloud IMKit SDK (io.rong.imkit.RongIM): no chat service, it keeps the current user.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -23,8 +20,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public static void init(Context context) {
         RongContext.init();
@@ -51,12 +46,12 @@ public class RongIM {
         return currentUserInfo;
     }
 
+    /** Taken and not used: the stand-in sends no messages. */
     public void setMessageAttachedUserInfo(boolean attached) {
-        messageAttachedUserInfo = attached;
     }
 
+    /** Taken and not used: the stand-in's conversation shows the title from its intent. */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     /** Opens rong://<package>/conversation/private?targetId=...&title=... with ACTION_VIEW. */

@@ -1,14 +1,8 @@
-// Stand-in for the PLDroidPlayer SDK (com.pili.pldroid.player.AVOptions): keeps the player options.
+// Stand-in for the PLDroidPlayer SDK (com.pili.pldroid.player.AVOptions): takes the player options; the stand-in player uses none.
 package com.pili.pldroid.player;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class AVOptions {
 
-    private final Map<String, Integer> values = new HashMap<>();
-
     public void setInteger(String name, int value) {
-        values.put(name, value);
     }
 }

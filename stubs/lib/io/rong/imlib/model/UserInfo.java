@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IMLib SDK (io.rong.imlib.model.UserInfo): a chat user's id, name and avatar.
+// Stand-in for the RongCloud IMLib SDK (io.rong.imlib.model.UserInfo): a chat user; only the id is kept.
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -6,13 +6,9 @@ import android.net.Uri;
 public class UserInfo {
 
     private final String userId;
-    private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {

@@ -10,8 +10,8 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 
 /**
- * Keeps the path, the playing state, the orientation and the aspect ratio. The listeners are kept
- * but never called.
+ * Keeps the path, the playing state, the orientation and the aspect ratio. The buffering view,
+ * the options and the listeners are taken and not used, since nothing is played.
  */
 public class PLVideoTextureView extends FrameLayout {
 
@@ -21,11 +21,6 @@ public class PLVideoTextureView extends FrameLayout {
     public static final int ASPECT_RATIO_16_9 = 3;
     public static final int ASPECT_RATIO_4_3 = 4;
 
-    private View bufferingIndicator;
-    private AVOptions options;
-    private PLMediaPlayer.OnCompletionListener onCompletionListener;
-    private PLMediaPlayer.OnErrorListener onErrorListener;
-    private PLMediaPlayer.OnPreparedListener onPreparedListener;
     private String videoPath;
     private boolean playing;
     private int displayOrientation;
@@ -40,23 +35,18 @@ public class PLVideoTextureView extends FrameLayout {
     }
 
     public void setBufferingIndicator(View view) {
-        bufferingIndicator = view;
     }
 
     public void setAVOptions(AVOptions options) {
-        this.options = options;
     }
 
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnPreparedListener(PLMediaPlayer.OnPreparedListener listener) {
-        onPreparedListener = listener;
     }
 
     public void setVideoPath(String path) {

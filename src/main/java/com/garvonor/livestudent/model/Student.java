@@ -39,7 +39,7 @@ public class Student implements UnProguardAble, Parcelable {
         editor.putLong(SP_KEY_ID, user.id);
         editor.putString(SP_KEY_NAME, user.name);
         editor.putString(SP_KEY_USERNAME, user.username);
-        editor.putString(SP_KEY_PASSWORD, user.password);
+        editor.remove(SP_KEY_PASSWORD);
         editor.putString(SP_KEY_RC_TOKEN, user.rcToken);
         editor.putLong(SP_KEY_REGISTER_DATE, user.registerDate);
         editor.putFloat(SP_KEY_BALANCE, user.balance);

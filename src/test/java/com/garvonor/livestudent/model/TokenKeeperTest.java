@@ -27,11 +27,13 @@ public class TokenKeeperTest extends AppHarness {
         keeper.user = new Student();
         keeper.user.id = 1;
         keeper.user.name = "林小明";
+        keeper.user.password = "123456";
         TokenKeeper.keep(app, keeper);
         TokenKeeper read = TokenKeeper.read(app);
         assertEquals("tok", read.token);
         assertEquals(1, read.userId);
         assertEquals("林小明", read.user.name);
+        assertEquals("", read.user.password);
         assertTrue(TokenKeeper.isLogin(app));
 
         TokenKeeper.clear(app);

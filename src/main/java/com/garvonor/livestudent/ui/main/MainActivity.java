@@ -202,16 +202,25 @@ public class MainActivity extends BaseActivity{
 
     /**
      * Only the home fragment is created up front. The other tabs are built in showTargetFragment.
+     * Fragments that the manager restored after a recreation are taken back by tag and hidden,
+     * and home is shown, as the bar is.
      */
     private void initFragment() {
 
         // Adding a tab needs a TITLES and TAGS entry, a TAB_ constant, a case in
         // newFragmentInstance and a bar item.
         fragments = new Fragment[TITLES.length];
-        fragments[TAB_HOME] = newFragmentInstance(TAB_HOME);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TAGS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
+            if (fragments[i] != null) fragmentTransaction.hide(fragments[i]);
+        }
+        if (fragments[TAB_HOME] == null) {
+            fragments[TAB_HOME] = newFragmentInstance(TAB_HOME);
+            fragmentTransaction.add(R.id.content_main, fragments[TAB_HOME], TAGS[TAB_HOME]);
+        }
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_main, fragments[TAB_HOME], TAGS[TAB_HOME])
+        fragmentTransaction
                 .show(fragments[TAB_HOME])
                 .commit();
 

@@ -1,6 +1,7 @@
 package com.garvonor.livestudent.ui.main;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,10 @@ import com.garvonor.livestudent.ui.account.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,5 +81,28 @@ public class MainActivityTest extends AppHarness {
         assertTrue(((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0).isSelected());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("我的").isHidden());
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag("首页").isHidden());
+    }
+
+    @Test
+    public void recreatedActivityReusesRestoredTabsAndShowsHome() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tapTab(controller.get(), 1);
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("[首页 shown, 预约上课]", tabFragments().toString());
+
+        tapTab(activity, 1);
+        assertEquals("[首页, 预约上课 shown]", tabFragments().toString());
+    }
+
+    /** The fragments in the tab area, in the order added, the visible ones marked. */
+    private List<String> tabFragments() {
+        List<String> tags = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content_main) {
+                tags.add(fragment.getTag() + (fragment.isHidden() ? "" : " shown"));
+            }
+        }
+        return tags;
     }
 }

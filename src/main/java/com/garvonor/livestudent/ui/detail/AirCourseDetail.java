@@ -1,6 +1,7 @@
 package com.garvonor.livestudent.ui.detail;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -22,6 +23,7 @@ public class AirCourseDetail implements View.OnClickListener {
     private View imgFullscreen;
     private View contentChat;
     private VideoTextureController controller;
+    private AsyncTask airPlayTask;
 
     /**
      * Call once after the activity's content view is set, since every view is looked up by id from
@@ -100,7 +102,7 @@ public class AirCourseDetail implements View.OnClickListener {
      * On error only a toast is shown and nothing is played; the screen stays open.
      */
     private void loadAirPlay(final long teacherId) {
-        new ApiAsyncTask<AirPlay>() {
+        airPlayTask = new ApiAsyncTask<AirPlay>() {
             @Override protected AirPlay doInBackground() throws ApiException {
 
                 return TeacherApi.getInstance(activity).getTeacherAirPlay(teacherId);
@@ -128,7 +130,11 @@ public class AirCourseDetail implements View.OnClickListener {
         controller.onResume();
     }
 
+    /**
+     * Also cancels the stream request, so an answer that comes after this starts nothing.
+     */
     public void onDestroy() {
+        airPlayTask.cancel(true);
         controller.onDestroy();
     }
 }

@@ -81,7 +81,7 @@ public class PayedAirCourseFragment extends BaseRecyclerFragment<PayedAirCourse>
 
             helper
                     .setText(R.id.tv_title, item.airCourse.title)
-                    .setText(R.id.tv_subtitle, item.airCourse.title)
+                    .setText(R.id.tv_subtitle, item.airCourse.teacher.name)
                     .setText(R.id.tv_price, String.format(Locale.ENGLISH, "%.2f元", item.airCourse.price));
         }
     }

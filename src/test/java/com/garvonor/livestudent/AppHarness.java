@@ -64,8 +64,7 @@ public abstract class AppHarness {
     @After
     public void stopBackend() throws Exception {
         // Tasks still running would answer into the next test.
-        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        waitForTasks();
         backend.stop();
         System.clearProperty("livestudent.api.root");
         clearSingletons();
@@ -95,6 +94,12 @@ public abstract class AppHarness {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Waits until no app task runs or waits on a background thread. */
+    protected static void waitForTasks() throws Exception {
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 
     protected static void idle() {

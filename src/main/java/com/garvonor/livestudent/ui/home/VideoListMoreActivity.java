@@ -131,7 +131,7 @@ public class VideoListMoreActivity extends BaseRecyclerMoreActivity<Asset> {
                     .setText(R.id.tv_price, String.format(Locale.ENGLISH, "%.2f元", asset.price));
             // Rows are recycled. Loading into the same ImageView replaces any earlier request for
             // it. ic_video is shown when the thumbnail fails to load.
-            Glide.with((Context) VideoListMoreActivity.this.context)
+            Glide.with(VideoListMoreActivity.this.context)
                     .load(asset.thumbnailUrl)
                     .crossFade()
                     .error(R.drawable.ic_video)

@@ -57,7 +57,7 @@ public class TeacherFragment extends BaseRecyclerMoreFragment<Teacher> {
         return new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
-                Teacher teacher = (Teacher) TeacherFragment.this.adapter.getItem(i);
+                Teacher teacher = TeacherFragment.this.adapter.getItem(i);
                 // Teachers without a username are ignored, because the username is the chat target
                 // ID.
                 if (null != teacher && !TextUtils.isEmpty(teacher.username)) {

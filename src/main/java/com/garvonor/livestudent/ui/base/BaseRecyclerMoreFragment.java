@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.garvonor.livestudent.R;
+import com.garvonor.livestudent.app.Constant;
 import com.garvonor.livestudent.net.api.ApiAsyncTask;
 import com.garvonor.livestudent.net.api.ApiException;
 import com.garvonor.livestudent.utils.ToastHelper;
@@ -43,7 +44,7 @@ public abstract class BaseRecyclerMoreFragment<Data> extends BaseFragment {
      * The page size given to openLoadMore. Subclasses may override the default of 10.
      */
     public int getPageSize() {
-        return 10;
+        return Constant.PAGE_SIZE;
     }
 
     /**

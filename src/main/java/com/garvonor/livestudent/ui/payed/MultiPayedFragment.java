@@ -77,11 +77,11 @@ public class MultiPayedFragment extends BaseMultiRecyclerFragment<StudentBroadca
             super(null);
 
             // 1: 直播, 2: 课程, 3: 付费预约, 4: 免费预约
-            addItemType(1, R.layout.row_air_course);
-            addItemType(2, R.layout.row_classroom);
-            // Types 3 and 4 share a layout and a convert branch.
-            addItemType(3, R.layout.row_reserve);
-            addItemType(4, R.layout.row_reserve);
+            addItemType(StudentBroadcast.TYPE_INT_AIR_COURSE, R.layout.row_air_course);
+            addItemType(StudentBroadcast.TYPE_INT_CLASSROOM, R.layout.row_classroom);
+            // The two reservation types share a layout and a convert branch.
+            addItemType(StudentBroadcast.TYPE_INT_MONTHLY_RESERVATION, R.layout.row_reserve);
+            addItemType(StudentBroadcast.TYPE_INT_TEMP_RESERVATION, R.layout.row_reserve);
         }
 
         @Override
@@ -90,14 +90,14 @@ public class MultiPayedFragment extends BaseMultiRecyclerFragment<StudentBroadca
             // Any other type sets no text, so the row keeps its layout defaults.
             switch (helper.getItemViewType()){
 
-                case 1:
+                case StudentBroadcast.TYPE_INT_AIR_COURSE:
                     helper
                             .setText(R.id.tv_title, item.title)
                             .setText(R.id.tv_subtitle,item.teacher_name)
                             .setText(R.id.tv_price, "开始时间：" + TimeHelper.parseLongTime(item.start_time));
                     break;
 
-                case 2:
+                case StudentBroadcast.TYPE_INT_CLASSROOM:
 
                     helper
                             .setText(R.id.tv_title, item.title)
@@ -112,8 +112,8 @@ public class MultiPayedFragment extends BaseMultiRecyclerFragment<StudentBroadca
 
                     break;
 
-                case 3:
-                case 4:
+                case StudentBroadcast.TYPE_INT_MONTHLY_RESERVATION:
+                case StudentBroadcast.TYPE_INT_TEMP_RESERVATION:
 
                     helper
                             .setText(R.id.tv_title, item.teacher_name + " 的课")

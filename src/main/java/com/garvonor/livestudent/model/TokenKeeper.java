@@ -13,7 +13,7 @@ public class TokenKeeper {
     private static final String SP_FILE = Constant.SPFILENAME.TOKEN;
     private static final String SP_KEY_ID = "id";
     private static final String SP_KEY_TOKEN = "token";
-    private static final String SP_KEY_USE_ID = "user_id";
+    private static final String SP_KEY_USER_ID = "user_id";
     private static final String SP_KEY_EXPIRE_DATE = "expire_date";
 
     public long id;
@@ -43,7 +43,7 @@ public class TokenKeeper {
 
         editor.putLong(SP_KEY_ID, token.id);
         editor.putString(SP_KEY_TOKEN, token.token);
-        editor.putLong(SP_KEY_USE_ID, token.userId);
+        editor.putLong(SP_KEY_USER_ID, token.userId);
         editor.putString(SP_KEY_EXPIRE_DATE, token.expireDate);
 
         Student.keep(context, token.user);
@@ -57,7 +57,7 @@ public class TokenKeeper {
 
         token.id = sp.getLong(SP_KEY_ID, -1);
         token.token = sp.getString(SP_KEY_TOKEN, "");
-        token.userId = sp.getLong(SP_KEY_USE_ID, -1);
+        token.userId = sp.getLong(SP_KEY_USER_ID, -1);
         token.expireDate = sp.getString(SP_KEY_EXPIRE_DATE, "");
 
         token.user = Student.read(context);

@@ -98,14 +98,14 @@ public class AirCourseListActivity extends BaseRecyclerMoreActivity<AirCourse> {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                // aBoolean is unboxed only when no error is reported. Unboxing a null Boolean
+            protected void onPostExecute(Boolean hasAirCourse) {
+                super.onPostExecute(hasAirCourse);
+                // hasAirCourse is unboxed only when no error is reported. Unboxing a null Boolean
                 // would throw.
                 if (isError()) {
                     ToastHelper.makeText(context, message);
                 } else {
-                    if (aBoolean) {
+                    if (hasAirCourse) {
                         AirCourseLauncher.launch(context,
                                 airCourse.teacher.username,
                                 airCourse.teacher.name,

@@ -108,12 +108,12 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        ViewPager page = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
         // CirclePageIndicator throws if the ViewPager has no adapter, so the adapter must be set
         // first.
-        page.setAdapter(new PageAdapter());
-        indicator.setViewPager(page);
+        viewPager.setAdapter(new PageAdapter());
+        indicator.setViewPager(viewPager);
 
         llAirCourseContainer = (LinearLayout) rootView.findViewById(R.id.ll_air_course_container);
         llAssetContainer = (LinearLayout) rootView.findViewById(R.id.ll_video_container);
@@ -184,14 +184,14 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                // aBoolean is read only on the non-error path. Unboxing a null Boolean would
+            protected void onPostExecute(Boolean hasAirCourse) {
+                super.onPostExecute(hasAirCourse);
+                // hasAirCourse is read only on the non-error path. Unboxing a null Boolean would
                 // throw.
                 if (isError()) {
                     ToastHelper.makeText(context, message);
                 } else {
-                    if (aBoolean) {
+                    if (hasAirCourse) {
                         AirCourseLauncher.launch(context,
                                 airCourse.teacher.username,
                                 airCourse.teacher.name,
@@ -260,12 +260,12 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
+            protected void onPostExecute(Boolean hasAsset) {
+                super.onPostExecute(hasAsset);
                 if (isError()) {
                     ToastHelper.makeText(context, message);
                 } else {
-                    if (aBoolean) {
+                    if (hasAsset) {
                         VideoDetailActivity.launch(context, asset);
                     } else {
                         new MaterialDialog.Builder(context)

@@ -83,13 +83,13 @@ public class VideoListMoreActivity extends BaseRecyclerMoreActivity<Asset> {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                // aBoolean is unboxed only when no error is reported. A null Boolean would throw.
+            protected void onPostExecute(Boolean hasAsset) {
+                super.onPostExecute(hasAsset);
+                // hasAsset is unboxed only when no error is reported. A null Boolean would throw.
                 if (isError()) {
                     ToastHelper.makeText(context, message);
                 } else {
-                    if (aBoolean) {
+                    if (hasAsset) {
                         VideoDetailActivity.launch(context, asset);
                     } else {
                         new MaterialDialog.Builder(context)

@@ -58,10 +58,10 @@ public class ClassRoomFragment extends BaseRecyclerMoreFragment<Classroom> {
     public OnItemClickListener getItemClickListener() {
         return new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the fragment's typed adapter field rather than the raw adapter parameter,
                 // so no cast is needed.
-                Classroom classroom = ClassRoomFragment.this.adapter.getItem(i);
+                Classroom classroom = ClassRoomFragment.this.adapter.getItem(position);
                 hasClassroom(classroom);
             }
         };

@@ -43,12 +43,12 @@ public class ClassroomAdapter extends BaseQuickAdapter<Classroom> {
     }
 
     /**
-     * Only the label is coloured, over [0, sourceH.length()). For "价格：" that is characters 0 to 2.
+     * Only the label is coloured, over [0, label.length()). For "价格：" that is characters 0 to 2.
      * With EXCLUSIVE_EXCLUSIVE, text inserted at either edge does not take the colour.
      */
-    private SpannableStringBuilder getSpannable(String sourceH, String sourceC) {
-        SpannableStringBuilder spannable = new SpannableStringBuilder(sourceH + sourceC);
-        spannable.setSpan(new ForegroundColorSpan(0xFF727272), 0, sourceH.length(),
+    private SpannableStringBuilder getSpannable(String label, String value) {
+        SpannableStringBuilder spannable = new SpannableStringBuilder(label + value);
+        spannable.setSpan(new ForegroundColorSpan(0xFF727272), 0, label.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }

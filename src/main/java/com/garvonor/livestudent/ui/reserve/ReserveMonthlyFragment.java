@@ -54,10 +54,10 @@ public class ReserveMonthlyFragment extends BaseRecyclerFragment<Reserve> {
     public OnItemClickListener getItemClickListener() {
         return new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every reservation must carry a teacher, otherwise this throws. The launch
                 // arguments are username, name, then id, in that order.
-                Teacher teacher = ReserveMonthlyFragment.this.adapter.getItem(i).teacher;
+                Teacher teacher = ReserveMonthlyFragment.this.adapter.getItem(position).teacher;
                 AirCourseLauncher.launch(context, teacher.username, teacher.name, teacher.id);
             }
         };

@@ -54,10 +54,10 @@ public class ReserveTempFragment extends BaseRecyclerFragment<Reserve> {
     public OnItemClickListener getItemClickListener() {
         return new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each reservation must have a teacher, or this throws. The launch arguments are
                 // username, name, then id.
-                Teacher teacher = ReserveTempFragment.this.adapter.getItem(i).teacher;
+                Teacher teacher = ReserveTempFragment.this.adapter.getItem(position).teacher;
                 AirCourseLauncher.launch(context, teacher.username, teacher.name, teacher.id);
             }
         };

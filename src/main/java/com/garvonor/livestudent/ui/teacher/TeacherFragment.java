@@ -56,8 +56,8 @@ public class TeacherFragment extends BaseRecyclerMoreFragment<Teacher> {
     public OnItemClickListener getItemClickListener() {
         return new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
-                Teacher teacher = TeacherFragment.this.adapter.getItem(i);
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Teacher teacher = TeacherFragment.this.adapter.getItem(position);
                 // Teachers without a username are ignored, because the username is the chat target
                 // ID.
                 if (null != teacher && !TextUtils.isEmpty(teacher.username)) {

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
         setTask(loginTask.execute());
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         // Older platforms skip the fade and only switch visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
